@@ -51,6 +51,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pd = new ProgressDialog(this);
         SDKAgent.setNativeBackgroundColor(Color.RED);
         SDKAgent.setDebug(false);
         SDKAgent.setAdListener(videoListener);
