@@ -128,8 +128,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     private void showLeaderboards(String leaderboardId) {
         if (mGoogleApiClient.isConnected()) {
-            // Request codes 100 and 9003 are only passed out here. onActivityResult just forwards
-            // to super and does not branch on them.
+            // Request code 100 is shared with the sign-in resolution, after which onActivityResult
+            // connects again on RESULT_OK.
             startActivityForResult(Games.Leaderboards
                             .getLeaderboardIntent(mGoogleApiClient, leaderboardId),
                     100);
@@ -235,6 +235,9 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int request, int response, Intent data) {
         super.onActivityResult(request, response, data);
+        if (request == 100 && response == RESULT_OK) {
+            mGoogleApiClient.connect();
+        }
     }
 
     private void requestResultHandler() {
@@ -444,12 +447,13 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void TrackEvent(String eventId, String value) {
         // Each line holds one key=value pair, and a later duplicate key replaces an earlier one.
-        // For example, "a=1\nb=2\na=3" gives {a=3, b=2}.
+        // For example, "a=1\nb=2\na=3" gives {a=3, b=2}. The value runs to the end of the line and
+        // is empty without an equals sign.
         String[] result = value.split("\n");
         Map<String, String> mapSrc = new HashMap<>();
         for (String str : result) {
-            String[] s = str.split("=");
-            mapSrc.put(s[0], s[1]);
+            String[] s = str.split("=", 2);
+            mapSrc.put(s[0], s.length > 1 ? s[1] : "");
         }
         UMGameAgent.onEvent(this, eventId, mapSrc);
     }

@@ -200,7 +200,7 @@ public class MainActivityTest {
     @Test
     public void umengStoresEventsAndLevelsOnPause() throws Exception {
         call("TrackEvent", "open");
-        call("TrackEvent", "buy", "a=1\nb=2\na=3");
+        call("TrackEvent", "buy", "a=1\nb=\nc\na=3=4");
         call("StartLevel", "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         call("FinishLevel", "1");
@@ -209,7 +209,7 @@ public class MainActivityTest {
         call("FailLevel", "2");
         controller.pause();
         String events = stored("databases/ua.db", "\"status\":-1}");
-        for (String event : new String[]{"\"open\":\"\"}", "\"a\":\"3\",\"b\":\"2\"}", "\"level\":\"1\",\"status\":0}",
+        for (String event : new String[]{"\"open\":\"\"}", "\"a\":\"3=4\",\"b\":\"\",\"c\":\"\"}", "\"level\":\"1\",\"status\":0}",
                 "\"level\":\"1\",\"status\":1}", "\"level\":\"2\",\"status\":0}", "\"level\":\"2\",\"status\":-1}"}) {
             assertTrue(event, events.contains(event));
         }
