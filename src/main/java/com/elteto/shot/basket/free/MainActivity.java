@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -285,7 +286,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void showBanner() {
         myLog("showBanner");
-        SDKAgent.showBanner(this, 80);
+        SDKAgent.showBanner(this, Gravity.BOTTOM);
     }
 
     /**
