@@ -39,7 +39,7 @@ public class MainActivity extends UnityPlayerActivity {
     private final static String LEADERBOARD_VS = "CgkIxO-CotgeEAIQCg";
     private GoogleApiClient mGoogleApiClient;
     private int screenWidth;
-    private int screenHeigth;
+    private int screenHeight;
     private float xScale;
     private float yScale;
 
@@ -85,20 +85,20 @@ public class MainActivity extends UnityPlayerActivity {
     private void InitNativeWidthAndHeight() {
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        screenHeigth = dm.heightPixels;
+        screenHeight = dm.heightPixels;
 
         // Scales against a 1080x1920 reference screen. For example, a 720x1280 screen gives xScale
         // = yScale ≈ 0.667.
         xScale = screenWidth / 1080f;
-        yScale = screenHeigth / 1920f;
+        yScale = screenHeight / 1920f;
     }
 
     private void submitScoreByScore(String score) {
-        sumbitScore(score, LEADERBOARD_ID);
+        submitScore(score, LEADERBOARD_ID);
     }
 
     private void submitScoreByVs(String score) {
-        sumbitScore(score, LEADERBOARD_VS);
+        submitScore(score, LEADERBOARD_VS);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MainActivity extends UnityPlayerActivity {
      * submitted. The score must be a decimal integer string, or Long.valueOf throws
      * NumberFormatException.
      */
-    private void sumbitScore(String score, String leaderboardId) {
+    private void submitScore(String score, String leaderboardId) {
         if (!mGoogleApiClient.isConnected()) {
             mGoogleApiClient.connect();
         } else {
@@ -151,7 +151,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private GoogleApiClient GetGoogleApiClient() {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(conntectionListener)
+                .addConnectionCallbacks(connectionListener)
                 .addOnConnectionFailedListener(connectionFailedListener)
                 .addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
         return mGoogleApiClient;
@@ -159,7 +159,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * When already connected, OnConnected runs right away. Otherwise it runs later from
-     * conntectionListener.onConnected once connect() succeeds.
+     * connectionListener.onConnected once connect() succeeds.
      */
     private void LoginGameCenter() {
         if (mGoogleApiClient.isConnected()) {
@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    private GoogleApiClient.ConnectionCallbacks conntectionListener = new GoogleApiClient.ConnectionCallbacks() {
+    private GoogleApiClient.ConnectionCallbacks connectionListener = new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected(Bundle arg0) {
             OnConnected();
