@@ -491,8 +491,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     // Toast函数
     private void showToast(String message) {
-        Toast tst = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        tst.show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     private AdListener videoListener = new AdListener() {
