@@ -171,12 +171,12 @@ public class MainActivity extends UnityPlayerActivity {
 
     private GoogleApiClient.ConnectionCallbacks connectionListener = new GoogleApiClient.ConnectionCallbacks() {
         @Override
-        public void onConnected(Bundle arg0) {
+        public void onConnected(Bundle connectionHint) {
             OnConnected();
         }
 
         @Override
-        public void onConnectionSuspended(int arg0) {
+        public void onConnectionSuspended(int cause) {
         }
     };
 
