@@ -450,13 +450,13 @@ public class MainActivity extends UnityPlayerActivity {
         // Each line holds one key=value pair, and a later duplicate key replaces an earlier one.
         // For example, "a=1\nb=2\na=3" gives {a=3, b=2}. The value runs to the end of the line and
         // is empty without an equals sign.
-        String[] result = value.split("\n");
-        Map<String, String> mapSrc = new HashMap<>();
-        for (String str : result) {
-            String[] s = str.split("=", 2);
-            mapSrc.put(s[0], s.length > 1 ? s[1] : "");
+        String[] lines = value.split("\n");
+        Map<String, String> properties = new HashMap<>();
+        for (String line : lines) {
+            String[] s = line.split("=", 2);
+            properties.put(s[0], s.length > 1 ? s[1] : "");
         }
-        UMGameAgent.onEvent(this, eventId, mapSrc);
+        UMGameAgent.onEvent(this, eventId, properties);
     }
 
     /**
